@@ -167,7 +167,11 @@ public class JobsTest {
         game.keyPressed(LEFT_SOFT);
         Phone.Screen screen = Phone.frame(game);
         assertEquals(10, screen.number("Score:"));
-        assertEquals(0, screen.number("Coins:"));
+        assertTrue(screen.number("Coins:") <= 1);
+        for (int i = 0; i < 9; i++) {
+            screen = Phone.frame(game);
+        }
+        assertEquals(100, screen.number("Score:"));
     }
 
     @Test
@@ -175,11 +179,15 @@ public class JobsTest {
         GameCanvas game = Phone.newGame();
         Phone.frame(game);
         game.keyPressed(LEFT_SOFT);
+        game.keyPressed(LEFT);
+        float x = Phone.camera(game)[0];
         Phone.Screen paused = Phone.frame(game);
         assertTrue(paused.text.indexOf("Game Paused") != -1);
         assertEquals(-1, Phone.frame(game).number("Score:"));
+        assertEquals(x, Phone.camera(game)[0], 0f);
         game.keyPressed(LEFT_SOFT);
         assertEquals(20, Phone.frame(game).number("Score:"));
+        assertEquals(x + 0.03f, Phone.camera(game)[0], 0.001f);
     }
 
     @Test

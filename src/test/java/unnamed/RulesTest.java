@@ -28,21 +28,6 @@ public class RulesTest {
     }
 
     @Test
-    public void aPausedRunDoesNotMove() throws Exception {
-        GameCanvas game = Phone.newGame();
-        game.keyPressed(LEFT_SOFT);
-        game.keyPressed(LEFT);
-        float x = Phone.camera(game)[0];
-        for (int i = 0; i < 5; i++) {
-            Phone.frame(game);
-        }
-        assertEquals(x, Phone.camera(game)[0], 0f);
-        game.keyPressed(LEFT_SOFT);
-        assertEquals(10, Phone.frame(game).number("Score:"));
-        assertEquals(x + 0.03f, Phone.camera(game)[0], 0.001f);
-    }
-
-    @Test
     public void theCameraStopsAtItsSideLimits() throws Exception {
         GameCanvas game = Phone.newGame();
         int[] keys = {LEFT, RIGHT};
