@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.JobsTest.LEFT;
-import static unnamed.JobsTest.LEFT_SOFT;
 import static unnamed.JobsTest.RIGHT;
 
 import com.sensiblemobiles._3DJungleRunPro.MainCanvas;
