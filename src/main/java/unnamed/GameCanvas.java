@@ -67,11 +67,11 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     private RayIntersection rayHit;
     private float[] startPosition = new float[]{0,0,0};
     private Group blockTemplate;
-    private Group obstacleTemplate;
-    private Group  hazardA;
-    private Group hazardB;
-    private Group jumpGate;
-    private Group slideGate;
+    private Group sideTrackTemplate;
+    private Group  leftHazard;
+    private Group rightHazard;
+    private Group jumpGroup;
+    private Group slideGroup;
     private Group rowTemplate;
     private float scrollSpeed = 0.75f;
     private int canvasWidth;
@@ -82,7 +82,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     private Image playImage,pauseImage;
 
     private Image background3Image ;
-    private Image leftArrowImage,rightArrowImage,mirroredArrowImage ;
+    private Image leftArrowImage,rightArrowImage,downArrowImage ;
 
     private Font scoreFont;
     private int sideTrackCount = 6;
@@ -90,28 +90,28 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     private int rowCount = 10;
     private Group[] sideTrackGroups = new Group[sideTrackCount];
     private Group[] rowGroups = new Group[rowCount];
-    private float[] obstacleBase = new float[]{0,0,0};
+    private float[] sideTrackBase = new float[]{0,0,0};
     private Group[]  trackBlocks = new Group[trackBlockCount];
     private float[] blockBase = new float[]{0,0,0};
     private boolean running = true;
-    private float[] gateLeftPos = new float[]{0,0,0};
-    private float[] gateRightPos = new float[]{0,0,0};
+    private float[] leftHazardPos = new float[]{0,0,0};
+    private float[] rightHazardPos = new float[]{0,0,0};
     private int coinCount;
     private int slideStep;
     private boolean slideBack;
     private int transitionTimer;
-    private int gateLeftTimer;
-    private int gateRightTimer;
+    private int leftHazardTimer;
+    private int rightHazardTimer;
     private boolean paused;
     private float[] laneOffsets = new float[]{0.1f,0.2f,0.3f,0.4f,0.5f,-0.1f,-0.2f,-0.3f};
     private int rowSpawnTimer;
     private float rowOffset = 0;
-    private int leftGateInterval = 6;
-    private int rightGateInterval = 6;
+    private int leftHazardInterval = 6;
+    private int rightHazardInterval = 6;
     private int score;
     private int difficultyGap = 300;
     private float[] cameraPos = new float[]{0,0,0};
-    private Group currentGate;
+    private Group animatedGroup;
     private boolean slidingActive;
     private int nextAction;
     private String highScoreText;
@@ -166,7 +166,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             playImage = GameUtil.resizeImage(playImage,canvasWidth*20/100,canvasHeight*12/100);
                rightArrowImage = Image.createImage("/res/menu/right.png");
             leftArrowImage = Image.createImage(rightArrowImage,0,0,rightArrowImage.getWidth(),rightArrowImage.getHeight(), Sprite.TRANS_ROT180);
-            mirroredArrowImage =Image.createImage(rightArrowImage,0,0,rightArrowImage.getWidth(),rightArrowImage.getHeight(),Sprite.TRANS_ROT90);
+            downArrowImage =Image.createImage(rightArrowImage,0,0,rightArrowImage.getWidth(),rightArrowImage.getHeight(),Sprite.TRANS_ROT90);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -202,17 +202,17 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
         this.playerCamera = world.getActiveCamera();
         this.runGroup = (Group) world.find(150);
-        currentGate = this.runGroup;
-        jumpGate = (Group) world.find(261);
-        jumpGate.setRenderingEnable(false);
-        slideGate = (Group) world.find(204);
-        slideGate.setRenderingEnable(false);
+        animatedGroup = this.runGroup;
+        jumpGroup = (Group) world.find(261);
+        jumpGroup.setRenderingEnable(false);
+        slideGroup = (Group) world.find(204);
+        slideGroup.setRenderingEnable(false);
         rowTemplate = (Group) world.find(271);
         rowTemplate.setRenderingEnable(false);
         blockTemplate = (Group) world.find(80);
-        obstacleTemplate = (Group) world.find(67);
-        hazardA = (Group) world.find(22);
-        hazardB = (Group) world.find(35);
+        sideTrackTemplate = (Group) world.find(67);
+        leftHazard = (Group) world.find(22);
+        rightHazard = (Group) world.find(35);
 
 
         this.trackGroup = (Group) world.find(54);
@@ -234,32 +234,32 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
         trackCopyB.setTranslation(translationBuffer[0], translationBuffer[1] - 15f, translationBuffer[2]);
         trackCopyC.setTranslation(translationBuffer[0], translationBuffer[1] - 22.5f, translationBuffer[2]);
         trackCopyC.getTranslation(baseTranslation);
-        spawnObstacleRow();
+        buildCoinRows();
         world.addChild(trackCopyA);
         world.addChild(trackCopyB);
         world.addChild(trackCopyC);
-        hazardA.scale(3,0.5f, 2.5f);
-        hazardA.getTranslation(gateLeftPos);
-        hazardA.setTranslation(gateLeftPos[0],baseTranslation[1],gateLeftPos[2]);
-        hazardB.getTranslation(gateRightPos);
-        hazardB.scale(3,0.5f,2.5f);
-        hazardB.setTranslation(gateRightPos[0],baseTranslation[1],gateRightPos[2]);
+        leftHazard.scale(3,0.5f, 2.5f);
+        leftHazard.getTranslation(leftHazardPos);
+        leftHazard.setTranslation(leftHazardPos[0],baseTranslation[1],leftHazardPos[2]);
+        rightHazard.getTranslation(rightHazardPos);
+        rightHazard.scale(3,0.5f,2.5f);
+        rightHazard.setTranslation(rightHazardPos[0],baseTranslation[1],rightHazardPos[2]);
 
-        hazardA.setRenderingEnable(false);
-        hazardB.setRenderingEnable(false);
+        leftHazard.setRenderingEnable(false);
+        rightHazard.setRenderingEnable(false);
         blockTemplate.setRenderingEnable(false);
-        obstacleTemplate.setRenderingEnable(false);
+        sideTrackTemplate.setRenderingEnable(false);
         lastFrameTime = System.currentTimeMillis();
         bgColor = colors[GameUtil.randomInt(0,colors.length)];
         runGroup.getTranslation(startPosition);
         playerCamera.translate(0, 0, 0.18f);
         runGroup.translate(0,-0.3f,0);
-        leftGateInterval = GameUtil.randomInt(50,difficultyGap);
-        rightGateInterval = GameUtil.randomInt(30,difficultyGap);
+        leftHazardInterval = GameUtil.randomInt(50,difficultyGap);
+        rightHazardInterval = GameUtil.randomInt(30,difficultyGap);
     }
 
 
-    private void spawnObstacleRow() {
+    private void buildCoinRows() {
         float yOffset = 1.5f;
         for (int i = 0; i < rowCount; i++) {
             rowGroups[i] = (Group) rowTemplate.duplicate();
@@ -275,13 +275,13 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
     private void buildSideTracks() {
         float yOffset = 0f;
-        obstacleTemplate.getTranslation(obstacleBase);
+        sideTrackTemplate.getTranslation(sideTrackBase);
         for (int i = 0; i < sideTrackCount; i++) {
-            sideTrackGroups[i] = (Group) obstacleTemplate.duplicate();
+            sideTrackGroups[i] = (Group) sideTrackTemplate.duplicate();
 
         }
         for (int i = 0; i < sideTrackCount / 2; i++) {
-            sideTrackGroups[i].translate(0f, obstacleBase[1] - yOffset, 0f);
+            sideTrackGroups[i].translate(0f, sideTrackBase[1] - yOffset, 0f);
             world.addChild(sideTrackGroups[i]);
             yOffset += 6f;
             if(i== sideTrackCount /2 -1){
@@ -289,7 +289,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             }
         }
         for (int i = sideTrackCount/ 2; i < sideTrackCount ; i++) {
-            sideTrackGroups[i].translate(obstacleBase[0]-1.7f, obstacleBase[1] - yOffset, 0f);
+            sideTrackGroups[i].translate(sideTrackBase[0]-1.7f, sideTrackBase[1] - yOffset, 0f);
             world.addChild(sideTrackGroups[i]);
             yOffset += 6F;
         }
@@ -303,9 +303,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
         }
         for (int i = 0; i < trackBlockCount; i++) {
             if (i < trackBlockCount / 2) {
-                trackBlocks[i].setTranslation(blockBase[0], obstacleBase[1] - yOffset, blockBase[2]);
+                trackBlocks[i].setTranslation(blockBase[0], sideTrackBase[1] - yOffset, blockBase[2]);
             } else {
-                trackBlocks[i].setTranslation(blockBase[0]-1.2f, obstacleBase[1] - yOffset, blockBase[2]);
+                trackBlocks[i].setTranslation(blockBase[0]-1.2f, sideTrackBase[1] - yOffset, blockBase[2]);
             }
 
             world.addChild(trackBlocks[i]);
@@ -355,9 +355,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                 for (int i = 0; i < rowCount; i++) {
                     rowGroups[i].translate(0f, scrollSpeed, 0f);
-                    float[] obstacleTranslation = new float[]{0, 0, 0};
-                    rowGroups[i].getTranslation(obstacleTranslation);
-                    if (obstacleTranslation[1] > 6f) {
+                    float[] rowTranslation = new float[]{0, 0, 0};
+                    rowGroups[i].getTranslation(rowTranslation);
+                    if (rowTranslation[1] > 6f) {
                         rowGroups[i].setRenderingEnable(true);
                         rowGroups[i].setTranslation(baseTranslation[0]+rowOffset, baseTranslation[1], blockBase[2]);
 
@@ -375,59 +375,59 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 }
                 for (int i = 0; i < sideTrackCount; i++) {
                     sideTrackGroups[i].translate(0f, scrollSpeed, 0f);
-                    float[] obstacleTranslation = new float[]{0, 0, 0};
-                    sideTrackGroups[i].getTranslation(obstacleTranslation);
-                    if (obstacleTranslation[1] > 6f) {
+                    float[] sideTrackTranslation = new float[]{0, 0, 0};
+                    sideTrackGroups[i].getTranslation(sideTrackTranslation);
+                    if (sideTrackTranslation[1] > 6f) {
                         if (i > sideTrackCount / 2) {
-                            sideTrackGroups[i].setTranslation(obstacleBase[0]-1f, baseTranslation[1], obstacleBase[2]);
+                            sideTrackGroups[i].setTranslation(sideTrackBase[0]-1f, baseTranslation[1], sideTrackBase[2]);
                         } else {
-                            sideTrackGroups[i].setTranslation(obstacleBase[0], baseTranslation[1], obstacleBase[2]);
+                            sideTrackGroups[i].setTranslation(sideTrackBase[0], baseTranslation[1], sideTrackBase[2]);
 
                         }
                     }
                 }
-                if(hazardA.isRenderingEnabled()){
-                hazardA.translate(0f, scrollSpeed, 0f);
+                if(leftHazard.isRenderingEnabled()){
+                leftHazard.translate(0f, scrollSpeed, 0f);
             }
-                hazardA.getTranslation(gateLeftPos);
-                if(hazardB.isRenderingEnabled()){
-                hazardB.translate(0f, scrollSpeed, 0f);
+                leftHazard.getTranslation(leftHazardPos);
+                if(rightHazard.isRenderingEnabled()){
+                rightHazard.translate(0f, scrollSpeed, 0f);
             }
-                hazardB.getTranslation(gateRightPos);
-                if(!hazardA.isRenderingEnabled()){
-                gateLeftTimer++;
-                if(gateLeftTimer == leftGateInterval){
-                    gateLeftTimer = 0;
-                    hazardA.setRenderingEnable(true);
+                rightHazard.getTranslation(rightHazardPos);
+                if(!leftHazard.isRenderingEnabled()){
+                leftHazardTimer++;
+                if(leftHazardTimer == leftHazardInterval){
+                    leftHazardTimer = 0;
+                    leftHazard.setRenderingEnable(true);
                 }
             }
-                if(gateLeftPos[1]>6){
-                leftGateInterval =  GameUtil.randomInt(50,difficultyGap);
+                if(leftHazardPos[1]>6){
+                leftHazardInterval =  GameUtil.randomInt(50,difficultyGap);
                 if(difficultyGap>55){
                     difficultyGap-=5;
                 }
-                hazardA.setTranslation(gateLeftPos[0], baseTranslation[1], gateLeftPos[2]);
-                hazardA.setRenderingEnable(false);
+                leftHazard.setTranslation(leftHazardPos[0], baseTranslation[1], leftHazardPos[2]);
+                leftHazard.setRenderingEnable(false);
             }
-                if(!hazardB.isRenderingEnabled()){
-                gateRightTimer++;
-                if(gateRightTimer == rightGateInterval){
-                    gateRightTimer = 0;
-                    hazardB.setRenderingEnable(true);
+                if(!rightHazard.isRenderingEnabled()){
+                rightHazardTimer++;
+                if(rightHazardTimer == rightHazardInterval){
+                    rightHazardTimer = 0;
+                    rightHazard.setRenderingEnable(true);
                 }
             }
-                if(gateRightPos[1]>6){
-                rightGateInterval = GameUtil.randomInt(30,difficultyGap);
-                hazardB.setTranslation(gateRightPos[0], baseTranslation[1], gateRightPos[2]);
-                hazardB.setRenderingEnable(false);
+                if(rightHazardPos[1]>6){
+                rightHazardInterval = GameUtil.randomInt(30,difficultyGap);
+                rightHazard.setTranslation(rightHazardPos[0], baseTranslation[1], rightHazardPos[2]);
+                rightHazard.setRenderingEnable(false);
             }
                 float[] playerPosiiton = new float[]{0,0,0};
                 runGroup.getTranslation(playerPosiiton);
-                if (hazardA.pick(-1, 0.5f, 0.8f, playerCamera, rayHit)) {
+                if (leftHazard.pick(-1, 0.5f, 0.8f, playerCamera, rayHit)) {
 
                     running = false;
                 }
-                if (hazardB.pick(-1, 0.5f, 0.8f, playerCamera, rayHit)) {
+                if (rightHazard.pick(-1, 0.5f, 0.8f, playerCamera, rayHit)) {
 
                     running = false;
                 }
@@ -453,9 +453,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                             slidingActive = false;
                             slideBack = false;
                             runGroup.setRenderingEnable(true);
-                            jumpGate.setRenderingEnable(false);
-                            slideGate.setRenderingEnable(false);
-                            currentGate = runGroup;
+                            jumpGroup.setRenderingEnable(false);
+                            slideGroup.setRenderingEnable(false);
+                            animatedGroup = runGroup;
 
                         }
 
@@ -472,8 +472,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                     if (cameraPos[0] < 0.48) {
                         runGroup.translate(0.03f, 0, 0);
-                        jumpGate.translate(0.03f, 0, 0);
-                        slideGate.translate(0.03f, 0, 0);
+                        jumpGroup.translate(0.03f, 0, 0);
+                        slideGroup.translate(0.03f, 0, 0);
                         playerCamera.translate(0.03f, 0, 0);
 
                     }
@@ -483,8 +483,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                         playerCamera.translate(-0.03f, 0, 0);
 
                         runGroup.translate(-0.03f, 0, 0);
-                        jumpGate.translate(-0.03f, 0, 0);
-                        slideGate.translate(-0.03f, 0, 0);
+                        jumpGroup.translate(-0.03f, 0, 0);
+                        slideGroup.translate(-0.03f, 0, 0);
                     }
 
 
@@ -493,7 +493,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 if (isJumping) {
                     if (jumpUp) {
                         playerCamera.translate(0f, 0f, 0.03f);
-                        jumpGate.translate(0f, 0f, 0.07f);
+                        jumpGroup.translate(0f, 0f, 0.07f);
 
                         jumpFrames++;
 
@@ -505,7 +505,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                     } else {
                         playerCamera.translate(0f, 0f, -0.03f);
-                        jumpGate.translate(0f, 0f, -0.07f);
+                        jumpGroup.translate(0f, 0f, -0.07f);
 
                         jumpFrames++;
 
@@ -513,10 +513,10 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                             jumpFrames = 0;
                             jumpUp = false;
                             isJumping = false;
-                            currentGate = runGroup;
+                            animatedGroup = runGroup;
                             runGroup.setRenderingEnable(true);
-                            jumpGate.setRenderingEnable(false);
-                            slideGate.setRenderingEnable(false);
+                            jumpGroup.setRenderingEnable(false);
+                            slideGroup.setRenderingEnable(false);
 
 
                         }
@@ -564,7 +564,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                    long timeDiff = currentTime - lastFrameTime;
 
 
-            animateStatus = currentGate.animate((int) timeDiff);
+            animateStatus = animatedGroup.animate((int) timeDiff);
             if (animateStatus != 0) {
                 lastFrameTime = System.currentTimeMillis();
             }
@@ -579,7 +579,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             if(MainCanvas.showTouchArrows) {
                 graphics.drawImage(rightArrowImage, canvasWidth, canvasHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
                 graphics.drawImage(leftArrowImage, 1, canvasHeight / 2, Graphics.LEFT | Graphics.VCENTER);
-                graphics.drawImage(mirroredArrowImage, canvasWidth/2, canvasHeight -adManager.getBottomAdHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.drawImage(downArrowImage, canvasWidth/2, canvasHeight -adManager.getBottomAdHeight(), Graphics.BOTTOM | Graphics.HCENTER);
             }
 
         }else if (gameState == stateGameOver){
@@ -662,9 +662,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
             }else{
                 this.runGroup.setRenderingEnable(false);
-                this.jumpGate.setRenderingEnable(true);
-                slideGate.setRenderingEnable(false);
-                currentGate = jumpGate;
+                this.jumpGroup.setRenderingEnable(true);
+                slideGroup.setRenderingEnable(false);
+                animatedGroup = jumpGroup;
                 isJumping = true;
                 jumpUp = true;
             }
@@ -674,9 +674,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             }else{
                 slidingActive = true;
                 runGroup.setRenderingEnable(false);
-                jumpGate.setRenderingEnable(false);
-                slideGate.setRenderingEnable(true);
-                currentGate = slideGate;
+                jumpGroup.setRenderingEnable(false);
+                slideGroup.setRenderingEnable(true);
+                animatedGroup = slideGroup;
             }
         }else if(key  == -3){
             movingLeft = true;
@@ -711,14 +711,14 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
         coinCount = 0;
         rowSpawnTimer = 0;
         rowOffset = 0;
-        gateLeftTimer =0;
-        leftGateInterval = GameUtil.randomInt(50,difficultyGap);
-        hazardA.setRenderingEnable(false);
-        gateRightTimer = 0;
-        hazardB.setRenderingEnable(false);
-        rightGateInterval = GameUtil.randomInt(30,difficultyGap);
-        hazardA.setTranslation(gateLeftPos[0], baseTranslation[1], gateLeftPos[2]);
-        hazardB.setTranslation(gateRightPos[0], baseTranslation[1], gateRightPos[2]);
+        leftHazardTimer =0;
+        leftHazardInterval = GameUtil.randomInt(50,difficultyGap);
+        leftHazard.setRenderingEnable(false);
+        rightHazardTimer = 0;
+        rightHazard.setRenderingEnable(false);
+        rightHazardInterval = GameUtil.randomInt(30,difficultyGap);
+        leftHazard.setTranslation(leftHazardPos[0], baseTranslation[1], leftHazardPos[2]);
+        rightHazard.setTranslation(rightHazardPos[0], baseTranslation[1], rightHazardPos[2]);
     }
 
     @Override

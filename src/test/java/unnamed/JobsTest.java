@@ -91,8 +91,8 @@ public class JobsTest {
     public void jumpAndSlideSwapTheRunnerAndMoveTheCameraAndBack() throws Exception {
         GameCanvas game = Phone.newGame();
         Group runner = (Group) Phone.field(game, "runGroup");
-        Group jumper = (Group) Phone.field(game, "jumpGate");
-        Group slider = (Group) Phone.field(game, "slideGate");
+        Group jumper = (Group) Phone.field(game, "jumpGroup");
+        Group slider = (Group) Phone.field(game, "slideGroup");
         float z = Phone.camera(game)[2];
         int[] keys = {UP, DOWN};
         Group[] models = {jumper, slider};
