@@ -137,7 +137,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     _3DJungleRunPro.isRFWP);
 
         gameTimer = new Timer();
-        gameTask = new GameTimerTask(GameCanvas.this);
+        gameTask = new GameTimerTask(this);
         gameTimer.schedule(gameTask, 0, 50);
 
         String m3g = System.getProperty("microedition.m3g.version");
@@ -179,12 +179,10 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
         if (projType != Camera.GENERIC) {
             float aspectRatio = viewWidth / viewHeight;
             if (aspectRatio < fovy[1]) {
-                viewHeight = (int) ((float) viewWidth / fovy[1]);
-                int max = this.getHeight();
+                viewHeight = (int) (viewWidth / fovy[1]);
 
             } else {
-                viewWidth = (int) ((float) viewHeight * fovy[1]);
-                int max = this.getWidth();
+                viewWidth = (int) (viewHeight * fovy[1]);
             }
         }
 
@@ -421,8 +419,6 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 rightHazard.setTranslation(rightHazardPos[0], baseTranslation[1], rightHazardPos[2]);
                 rightHazard.setRenderingEnable(false);
             }
-                float[] playerPosiiton = new float[]{0,0,0};
-                runGroup.getTranslation(playerPosiiton);
                 if (leftHazard.pick(-1, 0.5f, 0.8f, playerCamera, rayHit)) {
 
                     running = false;
@@ -750,14 +746,13 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             }else if(nextAction == 2){
                 score = score + coinCount*10;
                 if (score > bestScore) {
-                    int gameScore = score;
                     highScoreText  = getHighScore();
                     if(highScoreText.length() > 0) {
-                        if (Integer.parseInt(highScoreText) < gameScore) {
-                            RecordStoreUtil.write("highScore", ""+gameScore);
+                        if (Integer.parseInt(highScoreText) < score) {
+                            RecordStoreUtil.write("highScore", ""+score);
                             }
                         } else {
-                        RecordStoreUtil.write("highScore", ""+gameScore);
+                        RecordStoreUtil.write("highScore", ""+score);
                         }
 
                 }
